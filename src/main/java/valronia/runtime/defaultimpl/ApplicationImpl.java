@@ -1,0 +1,171 @@
+package valronia.runtime.defaultimpl;
+
+import com.gargoylesoftware.htmlunit.NicelyResynchronizingAjaxController;
+import com.gargoylesoftware.htmlunit.ScriptException;
+import com.gargoylesoftware.htmlunit.SilentCssErrorHandler;
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.WebWindowEvent;
+import com.gargoylesoftware.htmlunit.WebWindowListener;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.javascript.JavaScriptErrorListener;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.springframework.util.AntPathMatcher;
+
+import valronia.model.config.ApplicationConfig;
+import valronia.model.config.ScriptorConfig;
+import valronia.runtime.Application;
+import valronia.runtime.Scriptor;
+
+/**
+ * Wraps one HtmlUnit WebClient and keeps the last page and URL it was sent to.
+ */
+public class ApplicationImpl
+        implements Application {
+
+    private ApplicationConfig config = null;
+    private URL currentURL = null;
+    private WebClient webClient = null;
+    private HtmlPage currentPage = null;
+
+    public ApplicationImpl( ApplicationConfig config ) {
+        this.config = config;
+        this.webClient = new WebClient();
+        // CSS parse errors and script errors on loaded pages are dropped silently so they do not
+        // stop navigation.
+        this.webClient.setCssErrorHandler( new SilentCssErrorHandler() );
+        this.webClient.setJavaScriptErrorListener( new JavaScriptErrorListener() {
+            @Override
+            public void scriptException( HtmlPage hp,
+                    ScriptException se ) {
+            }
+
+            @Override
+            public void timeoutError( HtmlPage hp,
+                    long l,
+                    long l1 ) {
+            }
+
+            @Override
+            public void malformedScriptURL( HtmlPage hp,
+                    String string,
+                    MalformedURLException mu ) {
+            }
+
+            @Override
+            public void loadScriptError( HtmlPage hp,
+                    URL url,
+                    Exception excptn ) {
+            }
+        } );
+        // Lets background AJAX calls finish synchronously before getPage returns.
+        this.webClient.setAjaxController( new NicelyResynchronizingAjaxController() );
+    }
+
+    @Override
+    public void gotoURL( URL url )
+            throws Exception {
+        // The URL is recorded only after the page loads, so a failed load leaves the previous page
+        // and URL in place.
+        this.currentPage = this.webClient.getPage( url );
+        this.currentURL = url;
+
+        // Each call adds another listener, so after several navigations a content change is
+        // handled once per earlier call.
+        this.webClient.addWebWindowListener( new WebWindowListener() {
+            @Override
+            public void webWindowOpened( WebWindowEvent wwe ) {
+
+            }
+
+            @Override
+            public void webWindowContentChanged( WebWindowEvent wwe ) {
+                // Follow navigations the page makes on its own
+                try {
+                    // Skipping the same URL and about:blank keeps this handler from reloading the
+                    // page it just loaded.
+                    if ( !currentURL.equals( wwe.getNewPage().getUrl() ) &&
+                            !wwe.getNewPage().getUrl().toString().equals( "about:blank" ) ) {
+                        currentURL = wwe.getNewPage().getUrl();
+                        // Recursion adds one more listener and reloads the URL that the window
+                        // already shows.
+                        gotoURL( currentURL );
+                    }
+                } catch ( Exception ex ) {
+                    Logger.getLogger( ApplicationImpl.class.getName() ).log( Level.SEVERE, null, ex );
+                }
+            }
+
+            @Override
+            public void webWindowClosed( WebWindowEvent wwe ) {
+
+            }
+        } );
+    }
+
+    public WebClient getWebClient() {
+        return this.webClient;
+    }
+
+    @Override
+    public Scriptor getCurrentScriptor() {
+        // Before the first gotoURL there is no page, so no scriptor is returned.
+        if ( this.currentURL == null ) {
+            return null;
+        }
+
+        // The first pattern that matches wins, so list order in the config decides which scriptor
+        // is used.
+        for ( ScriptorConfig scriptorConfig : this.config.getScriptors() ) {
+            AntPathMatcher matcher = new AntPathMatcher();
+
+            if ( matcher.match( scriptorConfig.getUrlPattern(),
+                    this.currentURL.toString() ) ) {
+                try {
+                    // A new scriptor is built on each call, so it holds no state from earlier
+                    // calls.
+                    ScriptorImpl scriptor = new ScriptorImpl( this.currentPage,
+                            scriptorConfig );
+                    return scriptor;
+                } catch ( Exception ex ) {
+                    Logger.getLogger( ApplicationImpl.class.getName() ).log( Level.SEVERE, null, ex );
+                    return null;
+                }
+
+            } else {
+                System.out.println( scriptorConfig.getUrlPattern() + ":" + matcher.match( scriptorConfig.getUrlPattern(),
+                        this.currentURL.toString() ) + ", " + this.currentURL.toString() );
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public Object getProperty( String propertyName ) {
+        // This throws NullPointerException when no pattern matches or before any navigation,
+        // because getCurrentScriptor then returns null.
+        return this.getCurrentScriptor().getProperty( propertyName );
+    }
+
+    @Override
+    public void setProperty( String propertyName, Object propertyValue ) {
+        this.getCurrentScriptor().setProperty( propertyName, propertyValue );
+    }
+
+    @Override
+    public Object executeAction( String name, Object[] args )
+            throws Exception {
+        return this.getCurrentScriptor().executeAction( name, args );
+    }
+
+    @Override
+    public ApplicationConfig getApplicationConfig() {
+        return this.config;
+    }
+
+}
