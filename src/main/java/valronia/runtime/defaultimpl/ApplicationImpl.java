@@ -86,14 +86,13 @@ public class ApplicationImpl
             public void webWindowContentChanged( WebWindowEvent wwe ) {
                 // Follow navigations the page makes on its own
                 try {
-                    // Skipping the same URL and about:blank keeps this handler from reloading the
-                    // page it just loaded.
+                    // The same URL and about:blank are skipped, so the page that gotoURL loaded
+                    // stays.
                     if ( !currentURL.equals( wwe.getNewPage().getUrl() ) &&
                             !wwe.getNewPage().getUrl().toString().equals( "about:blank" ) ) {
                         currentURL = wwe.getNewPage().getUrl();
-                        // Recursion adds one more listener and reloads the URL that the window
-                        // already shows.
-                        gotoURL( currentURL );
+                        // Keeps the page that the window shows, such as the answer to a POST.
+                        currentPage = (HtmlPage) wwe.getNewPage();
                     }
                 } catch ( Exception ex ) {
                     Logger.getLogger( ApplicationImpl.class.getName() ).log( Level.SEVERE, null, ex );

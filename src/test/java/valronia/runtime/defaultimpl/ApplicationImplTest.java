@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
+import com.gargoylesoftware.htmlunit.HttpMethod;
+import com.gargoylesoftware.htmlunit.MockWebConnection;
+
 import java.net.URL;
 import java.util.List;
 
@@ -59,5 +62,19 @@ public class ApplicationImplTest {
         assertEquals( "Welcome user=alice", this.app.getProperty( "greeting" ) );
         assertThrows( IllegalArgumentException.class,
                 () -> this.app.executeAction( "none", new Object[ 0 ] ) );
+    }
+
+    @Test
+    public void keepsThePageThatAPostedFormShows()
+            throws Exception {
+        MockWebConnection connection = new MockWebConnection();
+        connection.setResponse( new URL( "http://localhost/login" ), "<form method='post' "
+                + "action='/welcome'></form><script>function send() { document.forms[ 0 ].submit(); }</script>" );
+        connection.setResponse( new URL( "http://localhost/welcome" ), "<p>Welcome</p>" );
+        this.app.getWebClient().setWebConnection( connection );
+        this.app.gotoURL( new URL( "http://localhost/login" ) );
+        this.app.executeAction( "send", new Object[ 0 ] );
+        assertEquals( HttpMethod.POST, connection.getLastMethod() );
+        assertEquals( 2, connection.getRequestCount() );
     }
 }
