@@ -86,8 +86,6 @@ public class ApplicationImpl
             public void webWindowContentChanged( WebWindowEvent wwe ) {
                 // Follow navigations the page makes on its own
                 try {
-                    // The same URL and about:blank are skipped, so the page that gotoURL loaded
-                    // stays.
                     if ( !currentURL.equals( wwe.getNewPage().getUrl() ) &&
                             !wwe.getNewPage().getUrl().toString().equals( "about:blank" ) ) {
                         currentURL = wwe.getNewPage().getUrl();
