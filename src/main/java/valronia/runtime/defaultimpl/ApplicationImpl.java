@@ -31,6 +31,7 @@ public class ApplicationImpl
     private URL currentURL = null;
     private WebClient webClient = null;
     private HtmlPage currentPage = null;
+    private WebWindowListener windowListener = null;
 
     public ApplicationImpl( ApplicationConfig config ) {
         this.config = config;
@@ -74,9 +75,11 @@ public class ApplicationImpl
         this.currentPage = this.webClient.getPage( url );
         this.currentURL = url;
 
-        // Each call adds another listener, so after several navigations a content change is
-        // handled once per earlier call.
-        this.webClient.addWebWindowListener( new WebWindowListener() {
+        // Each call replaces the listener of the call before, so a content change is handled once.
+        if ( this.windowListener != null ) {
+            this.webClient.removeWebWindowListener( this.windowListener );
+        }
+        this.windowListener = new WebWindowListener() {
             @Override
             public void webWindowOpened( WebWindowEvent wwe ) {
 
@@ -86,7 +89,8 @@ public class ApplicationImpl
             public void webWindowContentChanged( WebWindowEvent wwe ) {
                 // Follow navigations the page makes on its own
                 try {
-                    if ( !currentURL.equals( wwe.getNewPage().getUrl() ) &&
+                    if ( currentPage != wwe.getNewPage() &&
+                            wwe.getWebWindow() == wwe.getWebWindow().getTopWindow() &&
                             !wwe.getNewPage().getUrl().toString().equals( "about:blank" ) ) {
                         currentURL = wwe.getNewPage().getUrl();
                         // Keeps the page that the window shows, such as the answer to a POST.
@@ -101,7 +105,8 @@ public class ApplicationImpl
             public void webWindowClosed( WebWindowEvent wwe ) {
 
             }
-        } );
+        };
+        this.webClient.addWebWindowListener( this.windowListener );
     }
 
     public WebClient getWebClient() {
@@ -130,7 +135,7 @@ public class ApplicationImpl
                     return scriptor;
                 } catch ( Exception ex ) {
                     Logger.getLogger( ApplicationImpl.class.getName() ).log( Level.SEVERE, null, ex );
-                    return null;
+                    throw new IllegalStateException( ex );
                 }
 
             } else {

@@ -77,4 +77,19 @@ public class ApplicationImplTest {
         assertEquals( HttpMethod.POST, connection.getLastMethod() );
         assertEquals( 2, connection.getRequestCount() );
     }
+
+    @Test
+    public void readsTheTopPageThatAFormPostedToItsOwnURLShows()
+            throws Exception {
+        MockWebConnection connection = new MockWebConnection();
+        connection.setDefaultResponse( "<h1>Frame</h1>" );
+        connection.setResponse( new URL( "http://localhost/login.html" ), "<h1>Sign in</h1><form "
+                + "method='post'></form><iframe src='/frame'></iframe><script>function send() { "
+                + "document.forms[ 0 ].submit(); }</script>" );
+        this.app.getWebClient().setWebConnection( connection );
+        this.app.gotoURL( new URL( "http://localhost/login.html" ) );
+        this.app.executeAction( "send", new Object[ 0 ] );
+        assertEquals( 4, connection.getRequestCount() );
+        assertEquals( "Sign in", this.app.getProperty( "heading" ) );
+    }
 }
