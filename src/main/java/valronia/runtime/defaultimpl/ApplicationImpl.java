@@ -130,9 +130,7 @@ public class ApplicationImpl
                 try {
                     // A new scriptor is built on each call, so it holds no state from earlier
                     // calls.
-                    ScriptorImpl scriptor = new ScriptorImpl( this.currentPage,
-                            scriptorConfig );
-                    return scriptor;
+                    return new ScriptorImpl( this.currentPage, scriptorConfig );
                 } catch ( Exception ex ) {
                     Logger.getLogger( ApplicationImpl.class.getName() ).log( Level.SEVERE, null, ex );
                     throw new IllegalStateException( ex );
