@@ -47,20 +47,20 @@ public class ApplicationImpl
 
             @Override
             public void timeoutError( HtmlPage hp,
-                    long l,
-                    long l1 ) {
+                    long allowedTime,
+                    long executionTime ) {
             }
 
             @Override
             public void malformedScriptURL( HtmlPage hp,
-                    String string,
+                    String url,
                     MalformedURLException mu ) {
             }
 
             @Override
             public void loadScriptError( HtmlPage hp,
                     URL url,
-                    Exception excptn ) {
+                    Exception exception ) {
             }
         } );
         // Lets background AJAX calls finish synchronously before getPage returns.
